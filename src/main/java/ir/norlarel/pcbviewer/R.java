@@ -1,0 +1,154 @@
+package ir.norlarel.pcbviewer;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int arrow_undo=0x7f020000;
+        public static final int file_extension_3gp=0x7f020001;
+        public static final int file_extension_7z=0x7f020002;
+        public static final int file_extension_ace=0x7f020003;
+        public static final int file_extension_ai=0x7f020004;
+        public static final int file_extension_aif=0x7f020005;
+        public static final int file_extension_aiff=0x7f020006;
+        public static final int file_extension_amr=0x7f020007;
+        public static final int file_extension_apk=0x7f020008;
+        public static final int file_extension_asf=0x7f020009;
+        public static final int file_extension_asx=0x7f02000a;
+        public static final int file_extension_bas=0x7f02000b;
+        public static final int file_extension_bas_backup=0x7f02000c;
+        public static final int file_extension_bat=0x7f02000d;
+        public static final int file_extension_bgf=0x7f02000e;
+        public static final int file_extension_bin=0x7f02000f;
+        public static final int file_extension_bm=0x7f020010;
+        public static final int file_extension_bmp=0x7f020011;
+        public static final int file_extension_bup=0x7f020012;
+        public static final int file_extension_cab=0x7f020013;
+        public static final int file_extension_cbr=0x7f020014;
+        public static final int file_extension_cda=0x7f020015;
+        public static final int file_extension_cdl=0x7f020016;
+        public static final int file_extension_cdr=0x7f020017;
+        public static final int file_extension_chm=0x7f020018;
+        public static final int file_extension_dat=0x7f020019;
+        public static final int file_extension_dbg=0x7f02001a;
+        public static final int file_extension_divx=0x7f02001b;
+        public static final int file_extension_dll=0x7f02001c;
+        public static final int file_extension_dmg=0x7f02001d;
+        public static final int file_extension_doc=0x7f02001e;
+        public static final int file_extension_docx=0x7f02001f;
+        public static final int file_extension_dss=0x7f020020;
+        public static final int file_extension_dvf=0x7f020021;
+        public static final int file_extension_dwg=0x7f020022;
+        public static final int file_extension_eml=0x7f020023;
+        public static final int file_extension_eps=0x7f020024;
+        public static final int file_extension_exe=0x7f020025;
+        public static final int file_extension_file=0x7f020026;
+        public static final int file_extension_fla=0x7f020027;
+        public static final int file_extension_flv=0x7f020028;
+        public static final int file_extension_font=0x7f020029;
+        public static final int file_extension_gif=0x7f02002a;
+        public static final int file_extension_gz=0x7f02002b;
+        public static final int file_extension_hex=0x7f02002c;
+        public static final int file_extension_hqx=0x7f02002d;
+        public static final int file_extension_htm=0x7f02002e;
+        public static final int file_extension_html=0x7f02002f;
+        public static final int file_extension_ifo=0x7f020030;
+        public static final int file_extension_indd=0x7f020031;
+        public static final int file_extension_iso=0x7f020032;
+        public static final int file_extension_jar=0x7f020033;
+        public static final int file_extension_jpeg=0x7f020034;
+        public static final int file_extension_jpg=0x7f020035;
+        public static final int file_extension_lnk=0x7f020036;
+        public static final int file_extension_log=0x7f020037;
+        public static final int file_extension_m4a=0x7f020038;
+        public static final int file_extension_m4b=0x7f020039;
+        public static final int file_extension_m4p=0x7f02003a;
+        public static final int file_extension_m4v=0x7f02003b;
+        public static final int file_extension_mcd=0x7f02003c;
+        public static final int file_extension_mdb=0x7f02003d;
+        public static final int file_extension_mid=0x7f02003e;
+        public static final int file_extension_mov=0x7f02003f;
+        public static final int file_extension_mp2=0x7f020040;
+        public static final int file_extension_mp3=0x7f020041;
+        public static final int file_extension_mp4=0x7f020042;
+        public static final int file_extension_mpeg=0x7f020043;
+        public static final int file_extension_mpg=0x7f020044;
+        public static final int file_extension_msi=0x7f020045;
+        public static final int file_extension_mswmm=0x7f020046;
+        public static final int file_extension_obj=0x7f020047;
+        public static final int file_extension_ogg=0x7f020048;
+        public static final int file_extension_pdf=0x7f020049;
+        public static final int file_extension_php=0x7f02004a;
+        public static final int file_extension_png=0x7f02004b;
+        public static final int file_extension_pps=0x7f02004c;
+        public static final int file_extension_ps=0x7f02004d;
+        public static final int file_extension_psd=0x7f02004e;
+        public static final int file_extension_pst=0x7f02004f;
+        public static final int file_extension_ptb=0x7f020050;
+        public static final int file_extension_pub=0x7f020051;
+        public static final int file_extension_qbb=0x7f020052;
+        public static final int file_extension_qbw=0x7f020053;
+        public static final int file_extension_qxd=0x7f020054;
+        public static final int file_extension_ram=0x7f020055;
+        public static final int file_extension_rar=0x7f020056;
+        public static final int file_extension_rm=0x7f020057;
+        public static final int file_extension_rmvb=0x7f020058;
+        public static final int file_extension_rpt=0x7f020059;
+        public static final int file_extension_rtf=0x7f02005a;
+        public static final int file_extension_sea=0x7f02005b;
+        public static final int file_extension_ses=0x7f02005c;
+        public static final int file_extension_sit=0x7f02005d;
+        public static final int file_extension_sitx=0x7f02005e;
+        public static final int file_extension_ss=0x7f02005f;
+        public static final int file_extension_swf=0x7f020060;
+        public static final int file_extension_tgz=0x7f020061;
+        public static final int file_extension_thm=0x7f020062;
+        public static final int file_extension_tif=0x7f020063;
+        public static final int file_extension_tmp=0x7f020064;
+        public static final int file_extension_torrent=0x7f020065;
+        public static final int file_extension_ttf=0x7f020066;
+        public static final int file_extension_txt=0x7f020067;
+        public static final int file_extension_vcd=0x7f020068;
+        public static final int file_extension_vob=0x7f020069;
+        public static final int file_extension_wav=0x7f02006a;
+        public static final int file_extension_wma=0x7f02006b;
+        public static final int file_extension_wmv=0x7f02006c;
+        public static final int file_extension_wps=0x7f02006d;
+        public static final int file_extension_xls=0x7f02006e;
+        public static final int file_extension_xlsx=0x7f02006f;
+        public static final int file_extension_xpi=0x7f020070;
+        public static final int file_extension_zip=0x7f020071;
+        public static final int folder=0x7f020072;
+        public static final int help=0x7f020073;
+        public static final int house_one=0x7f020074;
+        public static final int ic_launcher=0x7f020075;
+        public static final int pcb=0x7f020076;
+        public static final int pcb32=0x7f020077;
+    }
+    public static final class id {
+        public static final int ad=0x7f05000c;
+        public static final int flag=0x7f050001;
+        public static final int imageView1=0x7f050004;
+        public static final int imageView2=0x7f050005;
+        public static final int imageView3=0x7f050007;
+        public static final int imageView4=0x7f050008;
+        public static final int imageView5=0x7f050009;
+        public static final int listView1=0x7f05000b;
+        public static final int relativeLayout1=0x7f050000;
+        public static final int relativeLayout2=0x7f050003;
+        public static final int textView1=0x7f050006;
+        public static final int textView2=0x7f05000a;
+        public static final int txt=0x7f050002;
+        public static final int webView1=0x7f05000d;
+    }
+    public static final class layout {
+        public static final int lv=0x7f030000;
+        public static final int main=0x7f030001;
+        public static final int viewer=0x7f030002;
+    }
+    public static final class string {
+        public static final int app_name=0x7f040001;
+        public static final int hello=0x7f040000;
+    }
+}
