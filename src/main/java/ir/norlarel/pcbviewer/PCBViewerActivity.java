@@ -491,8 +491,8 @@ public class PCBViewerActivity extends Activity {
 	}
 	
 	/**
-	 * Starts the viewer with the same action and extra key as opening a file, but passes the fixed
-	 * value "sag" instead of a path.
+	 * Starts the viewer with the same action and extra key as opening a file, but passes "sag",
+	 * which the viewer reads as the sample board shipped in its assets, instead of a path.
 	 */
 	public void nemoneh (View v){
 		Intent cdvew = new Intent("ir.norlarel.PCBViewer_view");

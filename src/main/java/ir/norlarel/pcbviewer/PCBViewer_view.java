@@ -27,6 +27,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+
+import net.iharder.Base64;
 
 public class PCBViewer_view extends Activity {
 	File file;
@@ -62,7 +65,7 @@ public class PCBViewer_view extends Activity {
 		adrBar = (TextView) findViewById(R.id.textView2);
 	}
 	public void show() {
-		// The file path comes from the "str1" intent extra.
+		// The file path comes from the "str1" intent extra; "sag" names the sample board asset.
 		adrBar.setText("File: " + getIntent().getStringExtra("str1"));
 		file = new File(getIntent().getStringExtra("str1"));
 		text = new StringBuilder();
@@ -71,7 +74,7 @@ public class PCBViewer_view extends Activity {
 		buf = new String[10001];
 		int i = 1;
 		try {
-			br = new BufferedReader(new FileReader(file));
+			br = new BufferedReader("sag".equals(getIntent().getStringExtra("str1")) ? new InputStreamReader(getAssets().open("sag")) : new FileReader(file));
 			while ((line = br.readLine()) != null) {
 				if (i < 10001)
 					buf[i] = line;
@@ -294,6 +297,7 @@ if(definedlayer==1){
 					paint.setStrokeWidth(1);
 					paint.setStyle(Paint.Style.FILL);
 					str=str.replace("\"", "");
+					canvas.drawText(str, x11, y11, paint);
 				}
 			}
 		}
