@@ -81,7 +81,10 @@ public class PCBViewer_view extends Activity {
 				i=i+1;
 			}
 		} catch (IOException e) {
-			// lines read before the error are still used
+			Toast.makeText(getApplicationContext(),"قادر به باز کردن فایل نیست",Toast.LENGTH_SHORT).show();
+			return;
+		} finally {
+			try { if (br != null) br.close(); } catch (IOException e) {}
 		}
 		// i ends as line count + 1, so this allows at most 10000 lines.
 		if (i <= 10001) {// maximum lines of file .pcb
@@ -112,7 +115,7 @@ public class PCBViewer_view extends Activity {
 				}
 			}
 			}
-		if (i <= 10001 && bigWidthHeightError==0) {
+		if (i <= 10001 && bigWidthHeightError==0 && bmp != null) {
 			for (int i2 = 1; i2 < i; i2++) {
 				temp = buf[i2];
 				if (temp.startsWith("Element")) {

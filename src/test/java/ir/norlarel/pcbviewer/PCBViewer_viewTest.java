@@ -141,6 +141,12 @@ public class PCBViewer_viewTest {
 		PCBViewer_view longFile = open("long.pcb", Collections.nCopies(10001, "PCB[\"l\" 97400 97400]"));
 		assertEquals("قادر به باز کردن فایل حجیم نیست", ShadowToast.getTextOfLatestToast());
 		assertNull(loaded(longFile));
+
+		PCBViewer_view missing = viewerFor(new Intent("ir.norlarel.PCBViewer_view").putExtra("str1", dir + "/gone.pcb"));
+		assertEquals("قادر به باز کردن فایل نیست", ShadowToast.getTextOfLatestToast());
+		assertNull(loaded(missing));
+
+		assertNull(loaded(open("old.pcb", Collections.singletonList("PCB(\"o\" 97400 97400)"))));
 	}
 
 	@Test
