@@ -347,10 +347,8 @@ if(definedlayer==1){
 	}
 	private void CreateMenu(Menu menu) {
 		MenuItem mnu1 = menu.add(0, 0, 0, "Info");
-		{
-			mnu1.setAlphabeticShortcut('a');
-			mnu1.setIcon(R.drawable.help);
-		}
+		mnu1.setAlphabeticShortcut('a');
+		mnu1.setIcon(R.drawable.help);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -393,7 +391,7 @@ if(definedlayer==1){
 	}
 	public void nazar(View v) {
 Intent intent = new Intent(Intent.ACTION_EDIT);
-intent.setData(Uri.parse("bazaar://details?id=" + "ir.norlarel.pcbviewer"));
+intent.setData(Uri.parse("bazaar://details?id=ir.norlarel.pcbviewer"));
 intent.setPackage("com.farsitel.bazaar");
 startActivity(intent);
 	}
